@@ -7,6 +7,12 @@ import bea.jolt.beans.JoltServiceBean;
 import bea.jolt.beans.JoltSessionBean;
 import bea.jolt.beans.JoltUserEventBean;
 
+import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.beans.PropertyEditor;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -15,8 +21,11 @@ import java.util.Vector;
  * Does the part of a bean builder, none being served here: creates the
  * three beans, sets their properties, joins them and calls them.
  *
- * java JoltBeansExample //host:port SERVICE [NAME=value ...] [EVENT]
+ * java JoltBeansExample //host:port [SERVICE] [NAME=value ...] [EVENT]
  *
+ * With no SERVICE it first does what a builder's property sheet does: it
+ * shows the service name's custom editor in a window, and goes on with
+ * the service chosen there once the window is closed.
  * Logs on, subscribes to EVENT if one is named, calls SERVICE with the
  * fields and prints its output fields; then, with an EVENT, prints each
  * event as it arrives until standard input ends; then logs off.
@@ -39,6 +48,8 @@ public class JoltBeansExample {
 			else
 				event = args[i];
 		}
+		if (service == null)
+			service = chooseService();
 
 		JoltSessionBean session = new JoltSessionBean();
 		session.setAppAddress(args[0]);
@@ -82,5 +93,27 @@ public class JoltBeansExample {
 			while (System.in.read() >= 0)
 				;
 		session.logoff();
+		System.exit(0);
+	}
+
+	static String chooseService() throws Exception {
+		PropertyDescriptor[] pds = Introspector.getBeanInfo(JoltServiceBean.class).getPropertyDescriptors();
+		PropertyEditor editor = null;
+		for (int i = 0; i < pds.length; i++)
+			if (pds[i].getName().equals("serviceName"))
+				editor = (PropertyEditor) pds[i].getPropertyEditorClass().newInstance();
+		editor.setValue("");
+		final Frame frame = new Frame("Service Name");
+		frame.add(editor.getCustomEditor());
+		frame.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				frame.dispose();
+			}
+		});
+		frame.pack();
+		frame.setVisible(true);
+		while (frame.isDisplayable())
+			Thread.sleep(200);
+		return editor.getAsText();
 	}
 }

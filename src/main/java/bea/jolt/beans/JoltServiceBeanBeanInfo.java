@@ -84,6 +84,7 @@ public class JoltServiceBeanBeanInfo extends SimpleBeanInfo {
 	    PropertyDescriptor sess =
 		new PropertyDescriptor("session", beanClass);
 	    sess.setDisplayName("Session");
+	    sess.setPropertyEditorClass(SessionEditor.class);
 
 	    PropertyDescriptor t =
 		new PropertyDescriptor("transactional", beanClass);

@@ -53,6 +53,7 @@ public class JoltUserEventBeanBeanInfo extends SimpleBeanInfo {
 			rv[0].setDisplayName ("Filter");            
 			rv[1] = new PropertyDescriptor ( "session", JoltUserEventBean.class);		
 			rv[1].setDisplayName ("Session");
+			rv[1].setPropertyEditorClass(SessionEditor.class);
             rv[2] = new PropertyDescriptor ( "eventName", JoltUserEventBean.class);
             rv[2].setDisplayName ("Event name");							
 			return rv;			
