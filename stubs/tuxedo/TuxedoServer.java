@@ -53,6 +53,13 @@ public class TuxedoServer implements Runnable {
 		listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 	}
 
+	/** Serve on a port of this machine (0 takes a free one). */
+	public static TuxedoServer start(int port) throws IOException {
+		TuxedoServer server = new TuxedoServer(port);
+		new Thread(server).start();
+		return server;
+	}
+
 	public int getPort() {
 		return listener.getLocalPort();
 	}
@@ -222,8 +229,7 @@ public class TuxedoServer implements Runnable {
 	}
 
 	public static void main(String[] args) throws IOException {
-		TuxedoServer server = new TuxedoServer(Integer.parseInt(args[0]));
-		new Thread(server).start();
+		TuxedoServer server = start(Integer.parseInt(args[0]));
 		System.out.println("Tuxedo stand-in at //localhost:" + server.getPort());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null; ) {

@@ -27,10 +27,7 @@ public class DesignTimeTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new TuxedoServer(0);
-		Thread t = new Thread(server);
-		t.setDaemon(true);
-		t.start();
+		server = TuxedoServer.start(0);
 	}
 
 	static Window showing(Class c) throws InterruptedException {

@@ -35,10 +35,7 @@ public class JoltBeansTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new TuxedoServer(0);
-		Thread t = new Thread(server);
-		t.setDaemon(true);
-		t.start();
+		server = TuxedoServer.start(0);
 	}
 
 	@Before
