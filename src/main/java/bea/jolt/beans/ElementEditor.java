@@ -38,11 +38,11 @@ public void setValue(Object o){
      * Get the "value" of the chosen element.
      *
      * @return new String(element) : The value of the property that
-     *         we're editing.
+     *         we're editing, or null when none is set.
      */
     
 public Object getValue(){
-  return new String(element);
+  return (element == null) ? null : new String(element);
 }
 
     /**

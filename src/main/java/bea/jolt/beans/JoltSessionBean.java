@@ -13,6 +13,9 @@ import bea.jolt.beans.utils.JoltBeansException;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -387,6 +390,28 @@ public class JoltSessionBean implements Serializable {
 
     protected JoltTransaction getTransaction() {
 	return transaction;
+    }
+
+    /**
+	Save the address and time-outs held in the transient
+	<code>JoltSessionAttributes</code> with the bean.
+    */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+	out.defaultWriteObject();
+	out.writeObject(getAppAddress());
+	out.writeInt(getIdleTimeOut());
+	out.writeInt(getReceiveTimeOut());
+	out.writeInt(getSendTimeOut());
+    }
+
+    private void readObject(ObjectInputStream in)
+	throws IOException, ClassNotFoundException {
+	in.defaultReadObject();
+	sattr = new JoltSessionAttributes();
+	setAppAddress((String) in.readObject());
+	setIdleTimeOut(in.readInt());
+	setReceiveTimeOut(in.readInt());
+	setSendTimeOut(in.readInt());
     }
 
 }

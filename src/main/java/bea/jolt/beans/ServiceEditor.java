@@ -16,7 +16,7 @@ public class ServiceEditor extends PropertyEditorSupport {
 		return;
 	}
 	public Object getValue() {
-		return new String(service);
+		return (service == null) ? null : new String(service);
 	}
 	public String getAsText() {		
 		return service;	

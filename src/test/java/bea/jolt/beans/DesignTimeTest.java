@@ -109,11 +109,14 @@ public class DesignTimeTest {
 		panel.repositoryList.select(1);
 		panel.itemStateChanged(new ItemEvent(panel.repositoryList, ItemEvent.ITEM_STATE_CHANGED, "TOUPPER", ItemEvent.SELECTED));
 		assertEquals("TOUPPER", editor.getValue());
+		panel.repositoryList.deselect(1);
+		panel.itemStateChanged(new ItemEvent(panel.repositoryList, ItemEvent.ITEM_STATE_CHANGED, "TOUPPER", ItemEvent.DESELECTED));
+		assertNull(editor.getValue());
 
 		ElementEditor elements = new ElementEditor();
-		elements.setValue("");
-		assertEquals("[BYTE, BYTES, DOUBLE, FLOAT, INT, SHORT, STRING]",
-			Arrays.toString(((EditorPanel) elements.getCustomEditor()).repositoryList.getItems()));
+		EditorPanel fields = (EditorPanel) elements.getCustomEditor();
+		assertEquals("[BYTE, BYTES, DOUBLE, FLOAT, INT, SHORT, STRING]", Arrays.toString(fields.repositoryList.getItems()));
+		assertEquals("", fields.editField.getText());
 		frame.dispose();
 	}
 

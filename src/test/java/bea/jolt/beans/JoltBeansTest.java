@@ -9,6 +9,10 @@ import bea.jolt.TransactionException;
 import bea.jolt.beans.utils.JoltBeansException;
 
 import java.beans.PropertyChangeEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.beans.PropertyChangeListener;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -74,6 +78,21 @@ public class JoltBeansTest {
 		assertFalse(session.isLoggedOn());
 		assertEquals("[true, false]", loggedOn.toString());
 		assertNull(service.getSession());
+	}
+
+	@Test
+	public void sessionKeepsItsSettingsThroughSerialization() throws Exception {
+		JoltSessionBean saved = new JoltSessionBean();
+		saved.setAppAddress(session.getAppAddress());
+		saved.setReceiveTimeOut(5);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(saved);
+		JoltSessionBean loaded = (JoltSessionBean) new ObjectInputStream(
+			new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(5, loaded.getReceiveTimeOut());
+		loaded.logon();
+		assertTrue(loaded.isLoggedOn());
+		loaded.logoff();
 	}
 
 	@Test
