@@ -74,10 +74,10 @@ public EditorPanel(PropertyEditorSupport who, String headline, Vector v){
 	//  A fairly `normal' panel layout:
 	//
 	
-	setBackground(new Color(12632256));
+	setBackground(Color.lightGray);
 	setLayout(new GridBagLayout());
 
-	title.setBackground(new Color(12632256));
+	title.setBackground(Color.lightGray);
 	title.setText(headline);
 	GridBagConstraints c = new GridBagConstraints();
 	c.gridx = 0;
@@ -107,7 +107,7 @@ public EditorPanel(PropertyEditorSupport who, String headline, Vector v){
 	if (repositoryList.getItemCount() <= 0)
 	    repositoryButton.setLabel(logonLabel);
 
-	repositoryButton.setBackground(new Color(12632256));
+	repositoryButton.setBackground(Color.lightGray);
 
 	c = new GridBagConstraints();
 	c.gridx = 0;

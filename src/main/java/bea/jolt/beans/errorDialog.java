@@ -43,7 +43,7 @@ public class errorDialog extends Dialog implements ActionListener
         
 		okButton.setLabel(res.getString( "errorDialogOK" ));
         
-		okButton.setBackground(new Color(12632256));
+		okButton.setBackground(Color.lightGray);
 		panel2.add(okButton);
 		pack();
 		doLayout();

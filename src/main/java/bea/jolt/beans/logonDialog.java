@@ -128,7 +128,7 @@ public class logonDialog extends Dialog
 		super(parent, modal);
  	    
 		setLayout(new FlowLayout(FlowLayout.CENTER,5,5));
-		setBackground(new Color(12632256));
+		setBackground(Color.lightGray);
  		
  		{
 			basePanel = new Panel();
@@ -138,7 +138,7 @@ public class logonDialog extends Dialog
 			{
 				topPanel = new Panel();
 				topPanel.setLayout(new GridBagLayout());
-				topPanel.setBackground(new Color(12632256));
+				topPanel.setBackground(Color.lightGray);
 				GridBagConstraints gbc = new GridBagConstraints();
 			    gbc.gridx = 0;
 			    gbc.gridy = 0;
@@ -205,7 +205,7 @@ public class logonDialog extends Dialog
  			{
 				midPanel = new Panel();
 				midPanel.setLayout(new GridBagLayout());
-				midPanel.setBackground(new Color(12632256));
+				midPanel.setBackground(Color.lightGray);
 				GridBagConstraints gbc5 = new GridBagConstraints();
 			    gbc5.gridx = 0;
 				gbc5.gridy = 1;
@@ -295,7 +295,7 @@ public class logonDialog extends Dialog
 			 {
 				bottomPanel = new Panel();
 				bottomPanel.setLayout(new GridBagLayout());
-				bottomPanel.setBackground(new Color(12632256));
+				bottomPanel.setBackground(Color.lightGray);
 				GridBagConstraints gbc10 = new GridBagConstraints();
 			    gbc10.gridx = 0;
 				gbc10.gridy = 2;	
@@ -308,7 +308,7 @@ public class logonDialog extends Dialog
 				
 				logonBtn = new Button();
  				logonBtn.setLabel(res.getString("logonDialogLogon"));
-				logonBtn.setBackground(new Color(12632256));
+				logonBtn.setBackground(Color.lightGray);
 				GridBagConstraints gbc16 = new GridBagConstraints();
 			    gbc16.gridx = 0;
 				gbc16.gridy = 0;	
@@ -322,7 +322,7 @@ public class logonDialog extends Dialog
 				cancelBtn = new Button();
 				cancelBtn.setLabel(res.getString("logonDialogCancel"));
 				cancelBtn.setBounds(125,7,53,23);
-				cancelBtn.setBackground(new Color(12632256));
+				cancelBtn.setBackground(Color.lightGray);
 				GridBagConstraints gbc17 = new GridBagConstraints();
 			    gbc17.gridx = 1;
 				gbc17.gridy = 0;	
