@@ -173,8 +173,8 @@ public void actionPerformed(ActionEvent e) {
 	    Dimension d = dl.getPreferredSize();
 	    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 	    theParent.setLocation(
-		(int)((screenSize.width - d.width)/2),
-		(int)((screenSize.height - d.height)/2));
+		(screenSize.width - d.width)/2,
+		(screenSize.height - d.height)/2);
 	    this.setEnabled(false);
 	    dl.setVisible(true);
 	    this.setEnabled(true);
@@ -237,7 +237,6 @@ public void focusLost(FocusEvent e){
 public static Frame getParentFrame(Component c)
 {
 
-	Frame f = null;
 	if(c == null) {
 		return null;
 	}

@@ -207,8 +207,7 @@ public void setSession(JoltSessionBean ss) {
       Debug.debug(_me + ": setSession");
   session = ss;
   if( service == null && session != null ){
-      JoltSession js = null;
-      js = session.getInternalSession();
+      JoltSession js = session.getInternalSession();
       if ( js == null ){
 	  if (_debug)
 	      Debug.debug(_me + "internalSession is null");
@@ -354,16 +353,16 @@ return (getOutputValue(type, fname, occurrence));
       return new Byte(service.getByteItemDef(fname, occurrence, (byte) 0));
 
     case 3: // float
-      return new Float(service.getFloatItemDef(fname, occurrence, (float) 0.0));
+      return new Float(service.getFloatItemDef(fname, occurrence, 0.0f));
 
     case 4: // double
-      return new Double(service.getDoubleItemDef(fname, occurrence, (double) 0.0));
+      return new Double(service.getDoubleItemDef(fname, occurrence, 0.0));
 
     case 5: // string
       return service.getStringItemDef(fname, occurrence, "");
 
     case 6: // bytes
-      return (Object) service.getBytesItemDef(fname, occurrence, new byte[10]);
+      return service.getBytesItemDef(fname, occurrence, new byte[10]);
 
     default :
       return null;
@@ -751,7 +750,7 @@ private void setInputTextValue(int type, String name, int occurrence, String val
 
       break;
     case 5: // string
-      service.setStringItem(name, occurrence, (String) value );
+      service.setStringItem(name, occurrence, value );
 
       break;
     case 6: // bytes
@@ -832,8 +831,7 @@ throws ServiceException, TransactionException, ApplicationException
     }
     
     if( isTransactional() == true && session.isInTransaction() == true ) {
-      JoltTransaction theTransaction = session.getTransaction();
-      service.call(theTransaction);
+      service.call(session.getTransaction());
     }
     else {
       service.call((JoltTransaction) null);

@@ -421,7 +421,7 @@ public class JoltServiceBeanBeanInfo extends SimpleBeanInfo {
 
 	    methodName = "setInputValues";
 	    paramTypes = new Class[]{String.class,
-			     (new Object[0]).getClass()};
+			     Object[].class};
 	    paramDisplayNames = new String[] {fieldNameDisplay,
 					      fieldValuesDisplay};
 
@@ -436,7 +436,7 @@ public class JoltServiceBeanBeanInfo extends SimpleBeanInfo {
 
 	    methodName = "setInputTextValue";
 	    paramTypes = new Class[]{String.class,
-			     (new String("")).getClass()};
+			     String.class};
 	    paramDisplayNames = new String[] {fieldNameDisplay,
 					      fieldValueDisplay};
 	    methodReturnName = "String";
@@ -451,7 +451,7 @@ public class JoltServiceBeanBeanInfo extends SimpleBeanInfo {
 
 	    indParamTypes = new Class[]{String.class,
 				    Integer.TYPE,
-				    (new String("")).getClass()};
+				    String.class};
 	    indParamDisplayNames = new String[] {fieldNameDisplay,
 						 occurrenceIndexDisplay,
 						 fieldValueDisplay};
@@ -467,7 +467,7 @@ public class JoltServiceBeanBeanInfo extends SimpleBeanInfo {
 
 	    methodName = "setInputTextValues";
 	    paramTypes = new Class[]{String.class,
-			     (new String[0]).getClass()};
+			     String[].class};
 	    paramDisplayNames = new String[] {fieldNameDisplay,
 					      fieldValuesDisplay};
 

@@ -141,9 +141,6 @@ public class JoltSessionBeanBeanInfo extends SimpleBeanInfo {
 	    		methodTips[3] = "Commit the current transaction";
 	    		methodTips[4] = "Rollback the current transaction";	
 	    		methodTips[5] = "transaction timeout";
-                
-                String text1 = "application password";                
-                text1 = "user password timeout";                               
 	    	} catch ( Exception e2 ) {
 	    		System.out.println( _me + " getMethodDescriptors() - Exception: " + e2.toString() ); 
 	    	}

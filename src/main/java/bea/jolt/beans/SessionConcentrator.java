@@ -87,7 +87,7 @@ public class SessionConcentrator {
 		for (int i = 0; i < serviceList.size(); ++i)
             try {
                 JoltRemoteService aService = new JoltRemoteService(".GETREC", itsSession);						
-                aService.addString("REPNAME", "SVC/"+(String)serviceList.elementAt(i));
+                aService.addString("REPNAME", "SVC/"+serviceList.elementAt(i));
                 aService.call(null);  
 
 			    String aValue = aService.getStringDef("REPVALUE", null);
