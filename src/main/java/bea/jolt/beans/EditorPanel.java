@@ -172,12 +172,13 @@ public void actionPerformed(ActionEvent e) {
 	    logonDialog dl = new logonDialog(theParent, true);
 	    Dimension d = dl.getPreferredSize();
 	    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-	    theParent.setLocation(
+	    dl.setLocation(
 		(screenSize.width - d.width)/2,
 		(screenSize.height - d.height)/2);
 	    this.setEnabled(false);
 	    dl.setVisible(true);
 	    this.setEnabled(true);
+	    theParent.dispose();
 	    if(dl.isDialogLoggedOn()) {
 		Component c = getParent(); 
 		c.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

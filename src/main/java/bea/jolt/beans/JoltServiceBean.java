@@ -148,6 +148,8 @@ public void setServiceName( String name ){
   if (_debug)
       Debug.debug(_me + ": setServiceName: " + name);
   serviceName = name; 
+  if( service != null && session != null )
+      service = new JoltRemoteService(serviceName, session.getInternalSession());
 }
 
 
@@ -205,6 +207,8 @@ public boolean getTransactional(){
 public void setSession(JoltSessionBean ss) {
   if (_debug)
       Debug.debug(_me + ": setSession");
+  if( ss != session )
+      service = null;
   session = ss;
   if( service == null && session != null ){
       JoltSession js = session.getInternalSession();
@@ -408,6 +412,9 @@ return (getOutputValue(type, fname, occurrence));
 {
   if (_debug)
       Debug.debug(_me + ": String getOutputTextValue(" + fname + ", " + occurrence + ")");
+
+  JoltBeansException.checkNull(
+                                       service, "JoltServiceErrorNoService");
 
   int type; // what kind does it think it is?
 
@@ -616,7 +623,7 @@ private void setInputValue(int type, String fname, int occurrence, Object value)
     case 6: // bytes
       sb = value.getClass().getName();
       if( sb.compareTo("java.lang.String") == 0 ) {
-	b = new byte[((String) value).length()];
+	b = new byte[((String) value).getBytes().length];
 	stuff( (String) value, b, 0); 
 	service.setBytesItem(fname, occurrence, b, b.length);
       }
@@ -754,7 +761,7 @@ private void setInputTextValue(int type, String name, int occurrence, String val
 
       break;
     case 6: // bytes
-      b = new byte[value.length()];
+      b = new byte[value.getBytes().length];
       stuff(value, b, 0);
       service.setBytesItem(name, occurrence, b, b.length);
 

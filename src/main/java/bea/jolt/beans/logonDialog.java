@@ -405,9 +405,10 @@ public class logonDialog extends Dialog
         errorDialog ed = new errorDialog(fr,message);
            Dimension dim = ed.getPreferredSize();
         Dimension scr = Toolkit.getDefaultToolkit().getScreenSize();
-           fr.setLocation((scr.width - dim.width)/2,(scr.height - dim.height)/2);
+           ed.setLocation((scr.width - dim.width)/2,(scr.height - dim.height)/2);
                               
         ed.show();
+        fr.dispose();
         this.setEnabled(true);
      }
 

@@ -3,6 +3,7 @@ package bea.jolt.beans;
 import static org.junit.Assert.*;
 
 import java.awt.Button;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -38,6 +39,19 @@ public class DesignTimeTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no " + c.getName() + " shown");
+	}
+
+	static int displayable() {
+		int n = 0;
+		for (Window w : Window.getWindows())
+			if (w.isDisplayable())
+				n++;
+		return n;
+	}
+
+	static boolean centred(Window w) {
+		Dimension screen = w.getToolkit().getScreenSize();
+		return w.getBounds().contains(screen.width / 2, screen.height / 2);
 	}
 
 	static void press(Button b) {
@@ -92,9 +106,12 @@ public class DesignTimeTest {
 		EditorPanel panel = (EditorPanel) editor.getCustomEditor();
 		Frame frame = new Frame();
 		frame.add(panel);
+		int windows = displayable();
+		boolean[] centred = new boolean[1];
 		Thread user = new Thread(() -> {
 			try {
 				logonDialog dl = (logonDialog) showing(logonDialog.class);
+				centred[0] = centred(dl);
 				dl.serverTF.setText("localhost");
 				dl.portNumberTF.setText("" + server.getPort());
 				press(dl.logonBtn);
@@ -104,6 +121,8 @@ public class DesignTimeTest {
 		user.start();
 		panel.actionPerformed(new ActionEvent(panel.repositoryButton, ActionEvent.ACTION_PERFORMED, ""));
 		user.join();
+		assertTrue(centred[0]);
+		assertEquals(windows, displayable());
 		assertEquals("[ECHO, TOUPPER]", Arrays.toString(panel.repositoryList.getItems()));
 
 		panel.repositoryList.select(1);
@@ -125,10 +144,11 @@ public class DesignTimeTest {
 		dl.serverTF.setText(server);
 		dl.portNumberTF.setText(port);
 		String[] message = new String[1];
+		int windows = displayable();
 		Thread user = new Thread(() -> {
 			try {
 				errorDialog ed = (errorDialog) showing(errorDialog.class);
-				message[0] = ed.errLabel.getText();
+				message[0] = centred(ed) ? ed.errLabel.getText() : "not centred";
 				press(ed.okButton);
 			} catch (InterruptedException e) {
 			}
@@ -136,6 +156,7 @@ public class DesignTimeTest {
 		user.start();
 		assertFalse(dl.dlg_logon());
 		user.join();
+		assertEquals(windows, displayable());
 		dl.dispose();
 		return message[0];
 	}

@@ -118,7 +118,8 @@ public class JoltBeansTest {
 		service.dataChanged(new JoltInputEvent(this, "DOUBLE", new Object[] {Double.valueOf(0.5), Double.valueOf(2.5)}, 0));
 		service.dataChanged(new JoltInputEvent(this, "BYTE", "A", 0));
 		service.setInputValue("FLOAT", Float.valueOf(1.5f));
-		service.setInputValue("BYTES", "xyz");
+		service.setInputValue("BYTES", "façade");
+		service.setInputTextValue("BYTES", 1, "naïve");
 		service.setInputTextValue("STRING", 2, "third");
 		onOutput = () -> {
 			assertEquals(Short.valueOf((short) 7), service.getOutputValue("SHORT"));
@@ -128,11 +129,30 @@ public class JoltBeansTest {
 			assertEquals(Byte.valueOf((byte) 'A'), service.getOutputValue("BYTE"));
 			assertEquals("A", service.getOutputTextValue("BYTE"));
 			assertEquals("1.5", service.getOutputTextValue("FLOAT"));
-			assertEquals("xyz", service.getOutputTextValue("BYTES"));
+			// each text as the platform's charset carries it, all its bytes sent
+			assertArrayEquals(new String[] {new String("façade".getBytes()), new String("naïve".getBytes())},
+				service.getOutputTextValues("BYTES"));
 			assertArrayEquals(new String[] {"", "", "third"}, service.getOutputTextValues("STRING"));
 		};
 		service.callService();
 		assertEquals(1, outputs.size());
+	}
+
+	@Test
+	public void serviceFollowsANameOrSessionSetAfterItIsBound() {
+		session.logon();
+		service.setServiceName("TOUPPER");
+		service.setInputTextValue("STRING", "a");
+		service.callService();
+		JoltSessionBean other = new JoltSessionBean();
+		other.setAppAddress(session.getAppAddress());
+		other.logon();
+		service.setSession(other);
+		session.logoff();
+		service.setInputTextValue("STRING", "b");
+		service.callService();
+		other.logoff();
+		assertEquals("B", ((JoltOutputEvent) outputs.elementAt(1)).getMessage().getStringDef("STRING", null));
 	}
 
 	@Test
@@ -226,6 +246,7 @@ public class JoltBeansTest {
 	public void beansRefuseWhatTheirStateDoesNotAllow() {
 		assertRefused(() -> session.logoff(), "The session is not logged on");
 		assertRefused(() -> service.callService(), "The bean has no service: log on first");
+		assertRefused(() -> service.getOutputTextValue("STRING", 0), "The bean has no service: log on first");
 		assertRefused(() -> event.subscribe(), "The event bean has no session");
 		logon("TOUPPER");
 		assertRefused(() -> session.logon(), "The session is already logged on");
