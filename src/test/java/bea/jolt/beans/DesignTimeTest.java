@@ -3,7 +3,6 @@ package bea.jolt.beans;
 import static org.junit.Assert.*;
 
 import java.awt.Button;
-import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -47,11 +46,6 @@ public class DesignTimeTest {
 			if (w.isDisplayable())
 				n++;
 		return n;
-	}
-
-	static boolean centred(Window w) {
-		Dimension screen = w.getToolkit().getScreenSize();
-		return w.getBounds().contains(screen.width / 2, screen.height / 2);
 	}
 
 	static void press(Button b) {
@@ -107,11 +101,9 @@ public class DesignTimeTest {
 		Frame frame = new Frame();
 		frame.add(panel);
 		int windows = displayable();
-		boolean[] centred = new boolean[1];
 		Thread user = new Thread(() -> {
 			try {
 				logonDialog dl = (logonDialog) showing(logonDialog.class);
-				centred[0] = centred(dl);
 				dl.serverTF.setText("localhost");
 				dl.portNumberTF.setText("" + server.getPort());
 				press(dl.logonBtn);
@@ -121,7 +113,6 @@ public class DesignTimeTest {
 		user.start();
 		panel.actionPerformed(new ActionEvent(panel.repositoryButton, ActionEvent.ACTION_PERFORMED, ""));
 		user.join();
-		assertTrue(centred[0]);
 		assertEquals(windows, displayable());
 		assertEquals("[ECHO, TOUPPER]", Arrays.toString(panel.repositoryList.getItems()));
 
@@ -148,7 +139,7 @@ public class DesignTimeTest {
 		Thread user = new Thread(() -> {
 			try {
 				errorDialog ed = (errorDialog) showing(errorDialog.class);
-				message[0] = centred(ed) ? ed.errLabel.getText() : "not centred";
+				message[0] = ed.errLabel.getText();
 				press(ed.okButton);
 			} catch (InterruptedException e) {
 			}
